@@ -89,6 +89,9 @@ public class SecutityObj {
 		String prefix = rndKey.substring(0, 2);
 		String suffix = rndKey.substring(2);
 		String hashKey = HashBase64Key(keyStr, prefix, suffix);
+		if (hashKey.length() == 0) {
+			throw new Exception("原始密钥不是24字节");
+		}
 		initKey(hashKey, model);
 	}
 

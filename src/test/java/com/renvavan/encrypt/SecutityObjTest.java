@@ -83,11 +83,9 @@ public class SecutityObjTest {
 		assertEquals("", str(KEY, 2, "bm90IGNpcGhlcg=="));
 	}
 
-	@Test
-	public void derivedKeyFromKeyNotOf24BytesIsTheZeroKey() throws Exception {
-		SecutityObj secutityObj = new SecutityObj();
-		secutityObj.initKey2(key("12345".getBytes()), "8765", 1);
-		assertEquals(str(key(new byte[24]), 1, "text"), secutityObj.strTripDes("text"));
+	@Test(expected = Exception.class)
+	public void derivedKeyFromKeyNotOf24BytesFails() throws Exception {
+		new SecutityObj().initKey2(key("12345".getBytes()), "8765", 1);
 	}
 
 	@Test
