@@ -148,6 +148,7 @@ public class SecutityObj {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			break;
 		case Cipher.DECRYPT_MODE:
 			try {
 				midBytes = base64Decoder.decodeBuffer(inStr);
