@@ -189,16 +189,23 @@ public class SecutityObj {
 				return 4;
 			}
 			flRead = new FileInputStream(srcFile);
-			flWrite = new FileOutputStream(destFile);
 			rflByte = new byte[(int) rflSize];
-			flRead.read(rflByte);
+			try {
+				flRead.read(rflByte);
+			} finally {
+				flRead.close();
+			}
 			try {
 				wflByte = desCipher.doFinal(rflByte);
 			} catch (Exception e) {
+				return 5;
 			}
-			flWrite.write(wflByte);
-			flRead.close();
-			flWrite.close();
+			flWrite = new FileOutputStream(destFile);
+			try {
+				flWrite.write(wflByte);
+			} finally {
+				flWrite.close();
+			}
 			return 0;
 		} catch (FileNotFoundException e) {
 			return 1;

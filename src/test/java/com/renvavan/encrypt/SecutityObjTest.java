@@ -68,6 +68,8 @@ public class SecutityObjTest {
 		secutityObj.initKey(KEY, 2);
 		assertEquals(0, secutityObj.fileTripDes(cipher.getPath(), back.getPath()));
 		assertArrayEquals(content, Files.readAllBytes(back.toPath()));
+		assertEquals(0, secutityObj.fileTripDes(cipher.getPath(), cipher.getPath()));
+		assertArrayEquals(content, Files.readAllBytes(cipher.toPath()));
 	}
 
 	@Test
@@ -93,11 +95,13 @@ public class SecutityObjTest {
 		File empty = folder.newFile();
 		File notCipher = folder.newFile();
 		Files.write(notCipher.toPath(), "not a cipher".getBytes());
-		String dest = new File(folder.getRoot(), "dest").getPath();
+		File dest = folder.newFile();
+		Files.write(dest.toPath(), "kept".getBytes());
 		SecutityObj secutityObj = new SecutityObj();
 		secutityObj.initKey(KEY, 2);
-		assertEquals(1, secutityObj.fileTripDes(new File(folder.getRoot(), "missing").getPath(), dest));
-		assertEquals(4, secutityObj.fileTripDes(empty.getPath(), dest));
-		assertEquals(5, secutityObj.fileTripDes(notCipher.getPath(), dest));
+		assertEquals(1, secutityObj.fileTripDes(new File(folder.getRoot(), "missing").getPath(), dest.getPath()));
+		assertEquals(4, secutityObj.fileTripDes(empty.getPath(), dest.getPath()));
+		assertEquals(5, secutityObj.fileTripDes(notCipher.getPath(), dest.getPath()));
+		assertArrayEquals("kept".getBytes(), Files.readAllBytes(dest.toPath()));
 	}
 }
