@@ -59,10 +59,10 @@ public class SecutityObj {
 	/**
 	 * <p>根据规定的模式初始化密钥</p>
 	 * @param keyStr 密钥
-	 * @param model 模式（1为加密，2为解密）
+	 * @param mode 模式（1为加密，2为解密）
 	 * @exception Exception 初始化失败异常
 	 */
-	public void initKey(String keyStr, int model) throws Exception {
+	public void initKey(String keyStr, int mode) throws Exception {
 		byte[] inKey = base64Decoder.decodeBuffer(keyStr);
 
 		if (inKey.length >= 24) {
@@ -72,7 +72,7 @@ public class SecutityObj {
 			System.arraycopy(keyBytes, inKey.length, byteKey, inKey.length, 24
 					- inKey.length);
 		}
-		cryptMode = model;
+		cryptMode = mode;
 		desKey = new SecretKeySpec(byteKey, Algorithm);
 		desCipher.init(cryptMode, desKey);
 	}
@@ -81,10 +81,10 @@ public class SecutityObj {
 	 * <p>对密钥进行初始化预处理</p>
 	 * @param keyStr 初始密钥
 	 * @param rndKey 随机数
-	 * @param model 模式（1为加密，2为解密）
+	 * @param mode 模式（1为加密，2为解密）
 	 * @exception Exception 初始化失败异常
 	 */
-	public void initKey2(String keyStr, String rndKey, int model)
+	public void initKey2(String keyStr, String rndKey, int mode)
 			throws Exception {
 		String prefix = rndKey.substring(0, 2);
 		String suffix = rndKey.substring(2);
@@ -92,7 +92,7 @@ public class SecutityObj {
 		if (hashKey.length() == 0) {
 			throw new Exception("原始密钥不是24字节");
 		}
-		initKey(hashKey, model);
+		initKey(hashKey, mode);
 	}
 
 	/**

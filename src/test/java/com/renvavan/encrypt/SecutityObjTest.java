@@ -29,9 +29,9 @@ public class SecutityObjTest {
 		return Base64.getEncoder().encodeToString(bytes);
 	}
 
-	private static String str(String keyStr, int model, String inStr) throws Exception {
+	private static String str(String keyStr, int mode, String inStr) throws Exception {
 		SecutityObj secutityObj = new SecutityObj();
-		secutityObj.initKey(keyStr, model);
+		secutityObj.initKey(keyStr, mode);
 		return secutityObj.strTripDes(inStr);
 	}
 
