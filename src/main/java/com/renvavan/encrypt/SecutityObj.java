@@ -233,17 +233,17 @@ public class SecutityObj {
 			return ("");
 		}
 		//将原始密钥转成十六进制字符串
-		String HexMd5 = "";
+		String HexKey = "";
 		String HashStr = "";
 		String HashAll = "";
 		MessageDigest messageDigest;
-		HexMd5 = byteToHex(inKey);
+		HexKey = byteToHex(inKey);
 		//构造md5
 		messageDigest = MessageDigest.getInstance("MD5");
-		HashStr = HexMd5 + prefix;
+		HashStr = HexKey + prefix;
 		messageDigest.update(HashStr.getBytes());
 		HashAll = byteToHex(messageDigest.digest());
-		HashStr = HexMd5 + suffix;
+		HashStr = HexKey + suffix;
 		messageDigest.update(HashStr.getBytes());
 		HashAll += byteToHex(messageDigest.digest());
 		//去除结果中的00
