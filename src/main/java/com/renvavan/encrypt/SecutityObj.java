@@ -23,7 +23,7 @@ import sun.misc.BASE64Encoder;
  */
 public class SecutityObj {
 	/*
-	keyBytes为补足24字节密钥用的默认字节（占位）
+	keyBytes为补足24字节密钥用的默认字节
 	 */
 	private final static byte[] keyBytes = { 0x00, 0x00, 0x00, 0x00,
 			0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
