@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 
+import javax.crypto.Cipher;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,20 +39,20 @@ public class SecutityObjTest {
 
 	@Test
 	public void stringEncryptsAndDecryptsBack() throws Exception {
-		String cipherText = str(KEY, 1, "hello world");
+		String cipherText = str(KEY, Cipher.ENCRYPT_MODE, "hello world");
 		assertNotEquals("hello world", cipherText);
-		assertEquals("hello world", str(KEY, 2, cipherText));
+		assertEquals("hello world", str(KEY, Cipher.DECRYPT_MODE, cipherText));
 	}
 
 	@Test
 	public void derivedKeyEncryptsAndDecryptsBack() throws Exception {
 		SecutityObj secutityObj = new SecutityObj();
-		secutityObj.initKey2(KEY, "8765", 1);
+		secutityObj.initKey2(KEY, "8765", Cipher.ENCRYPT_MODE);
 		String cipherText = secutityObj.strTripDes("hello world");
-		assertNotEquals(str(KEY, 1, "hello world"), cipherText);
-		secutityObj.initKey2(KEY, "8766", 1);
+		assertNotEquals(str(KEY, Cipher.ENCRYPT_MODE, "hello world"), cipherText);
+		secutityObj.initKey2(KEY, "8766", Cipher.ENCRYPT_MODE);
 		assertNotEquals(cipherText, secutityObj.strTripDes("hello world"));
-		secutityObj.initKey2(KEY, "8765", 2);
+		secutityObj.initKey2(KEY, "8765", Cipher.DECRYPT_MODE);
 		assertEquals("hello world", secutityObj.strTripDes(cipherText));
 	}
 
@@ -62,10 +64,10 @@ public class SecutityObjTest {
 		byte[] content = "line one\nline two\n".getBytes();
 		Files.write(plain.toPath(), content);
 		SecutityObj secutityObj = new SecutityObj();
-		secutityObj.initKey(KEY, 1);
+		secutityObj.initKey(KEY, Cipher.ENCRYPT_MODE);
 		assertEquals(0, secutityObj.fileTripDes(plain.getPath(), cipher.getPath()));
 		assertFalse(Arrays.equals(content, Files.readAllBytes(cipher.toPath())));
-		secutityObj.initKey(KEY, 2);
+		secutityObj.initKey(KEY, Cipher.DECRYPT_MODE);
 		assertEquals(0, secutityObj.fileTripDes(cipher.getPath(), back.getPath()));
 		assertArrayEquals(content, Files.readAllBytes(back.toPath()));
 		assertEquals(0, secutityObj.fileTripDes(cipher.getPath(), cipher.getPath()));
@@ -76,18 +78,18 @@ public class SecutityObjTest {
 	public void shortKeyIsPaddedWithZerosAndLongKeyIsCut() throws Exception {
 		byte[] full = "123456789012345678901234abcdef".getBytes();
 		byte[] padded = Arrays.copyOf("12345".getBytes(), 24);
-		assertEquals(str(key(padded), 1, "text"), str(key("12345".getBytes()), 1, "text"));
-		assertEquals(str(KEY, 1, "text"), str(key(full), 1, "text"));
+		assertEquals(str(key(padded), Cipher.ENCRYPT_MODE, "text"), str(key("12345".getBytes()), Cipher.ENCRYPT_MODE, "text"));
+		assertEquals(str(KEY, Cipher.ENCRYPT_MODE, "text"), str(key(full), Cipher.ENCRYPT_MODE, "text"));
 	}
 
 	@Test
 	public void textThatIsNoCipherTextDecryptsToEmpty() throws Exception {
-		assertEquals("", str(KEY, 2, "bm90IGNpcGhlcg=="));
+		assertEquals("", str(KEY, Cipher.DECRYPT_MODE, "bm90IGNpcGhlcg=="));
 	}
 
 	@Test(expected = Exception.class)
 	public void derivedKeyFromKeyNotOf24BytesFails() throws Exception {
-		new SecutityObj().initKey2(key("12345".getBytes()), "8765", 1);
+		new SecutityObj().initKey2(key("12345".getBytes()), "8765", Cipher.ENCRYPT_MODE);
 	}
 
 	@Test
@@ -98,7 +100,7 @@ public class SecutityObjTest {
 		File dest = folder.newFile();
 		Files.write(dest.toPath(), "kept".getBytes());
 		SecutityObj secutityObj = new SecutityObj();
-		secutityObj.initKey(KEY, 2);
+		secutityObj.initKey(KEY, Cipher.DECRYPT_MODE);
 		assertEquals(1, secutityObj.fileTripDes(new File(folder.getRoot(), "missing").getPath(), dest.getPath()));
 		assertEquals(4, secutityObj.fileTripDes(empty.getPath(), dest.getPath()));
 		assertEquals(5, secutityObj.fileTripDes(notCipher.getPath(), dest.getPath()));
