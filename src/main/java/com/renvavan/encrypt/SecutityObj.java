@@ -195,11 +195,7 @@ public class SecutityObj {
 			} finally {
 				flRead.close();
 			}
-			try {
-				wflByte = desCipher.doFinal(rflByte);
-			} catch (Exception e) {
-				return 5;
-			}
+			wflByte = desCipher.doFinal(rflByte);
 			flWrite = new FileOutputStream(destFile);
 			try {
 				flWrite.write(wflByte);
